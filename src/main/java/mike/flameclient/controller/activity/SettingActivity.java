@@ -1,0 +1,36 @@
+package mike.flameclient.controller.activity;
+
+import android.os.Bundle;
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+import mike.flameclient.R;
+
+/**
+ * The settings that SettingProvider reads and the post settings screen does not: theme,
+ * orientation, font of the post text and the drawer header's image.
+ */
+public class SettingActivity extends ToolbarActivity {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_toolbar;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setToolbarTitle(getString(R.string.item_setting));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, new SettingFragment())
+                    .commit();
+        }
+    }
+
+    public static class SettingFragment extends PreferenceFragmentCompat {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            addPreferencesFromResource(R.xml.preferences);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package mike.flameclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import mike.flameclient.controller.activity.MainActivity;
+import mike.flameclient.view.adapter.posts.ItemPostAdapter;
+import site.SiteStandIn;
+
+/**
+ * Starts the site stand-in once, then the app from its launcher activity; the AsyncTasks run on real threads
+ * whose number is counted, so waitForLoads knows when every load and its onPostExecute are done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static SiteStandIn site;
+    private static final ExecutorService threads = Executors.newCachedThreadPool();
+    private static final AtomicInteger running = new AtomicInteger();
+    protected MainActivity activity;
+
+    @Before
+    public void startApp() throws IOException {
+        if (site == null) site = SiteStandIn.start();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            threads.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForLoads();
+    }
+
+    /** Runs the main looper (and its frames) until no background load is left. */
+    protected static void waitForLoads() {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while ((running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The titles of the posts in the list, in order. */
+    protected static List<String> listedTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) titles.add(ItemPostAdapter.posts.get(i).getTitle());
+        return titles;
+    }
+}
