@@ -24,13 +24,14 @@ import mike.flameclient.view.adapter.posts.ItemPostAdapter;
 import site.SiteStandIn;
 
 /**
- * Starts the site stand-in once, then the app from its launcher activity; the AsyncTasks run on real threads
- * whose number is counted, so waitForLoads knows when every load and its onPostExecute are done.
+ * Starts the site stand-in once, then the app from its launcher activity. The AsyncTasks run one at a time on a
+ * background thread, as AsyncTask.execute runs them, and are counted, so waitForLoads knows when every load and its
+ * onPostExecute are done.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static SiteStandIn site;
-    private static final ExecutorService threads = Executors.newCachedThreadPool();
+    private static final ExecutorService threads = Executors.newSingleThreadExecutor();
     private static final AtomicInteger running = new AtomicInteger();
     protected MainActivity activity;
 

@@ -84,6 +84,9 @@ public class DevDBListLoader {
             String titleStr, urlStr;
             try {
                 Document doc = Jsoup.connect(getHTTPPath()).get();
+                // The first visit loads twice (the fragment, then the spinner's first selection), so
+                // each fill replaces the one before it.
+                devItemArray.clear();
                 Elements devdbitem = doc.select("ul.word-list > li > a");
                 for (int i = 0; i < devdbitem.size(); i++) {
                     titleStr = devdbitem.get(i).text();
