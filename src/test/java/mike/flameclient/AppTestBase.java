@@ -3,7 +3,9 @@ package mike.flameclient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import mike.flameclient.controller.activity.MainActivity;
@@ -64,6 +67,18 @@ public abstract class AppTestBase {
             }
         } while ((running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Logs in from the drawer header's sign-in button, typing the captcha's code that the site shows. */
+    protected void logIn(String login, String password) {
+        activity.findViewById(R.id.signin_button).performClick();
+        waitForLoads();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.username_edit)).setText(login);
+        ((EditText) dialog.findViewById(R.id.password_edit)).setText(password);
+        ((EditText) dialog.findViewById(R.id.captcha_edit)).setText(site.lastCaptchaCode());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForLoads();
     }
 
     /** The titles of the posts in the list, in order. */
