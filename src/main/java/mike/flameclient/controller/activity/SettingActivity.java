@@ -1,6 +1,7 @@
 package mike.flameclient.controller.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
 import mike.flameclient.R;
@@ -19,12 +20,20 @@ public class SettingActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(getString(R.string.item_setting));
+        setToolbarTitle(getString(getTitleResId()));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, new SettingFragment())
+                    .replace(R.id.container, createFragment())
                     .commit();
         }
+    }
+
+    protected int getTitleResId() {
+        return R.string.item_setting;
+    }
+
+    protected Fragment createFragment() {
+        return new SettingFragment();
     }
 
     public static class SettingFragment extends PreferenceFragmentCompat {

@@ -1,25 +1,22 @@
 package mike.flameclient.controller.activity;
 
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import mike.flameclient.R;
 import mike.flameclient.controller.fragment.setting.SettingPostFragment;
 
-public class SettingPostActivity extends ToolbarActivity {
+/**
+ * The post settings: which card the post lists use.
+ */
+public class SettingPostActivity extends SettingActivity {
 
     @Override
-    public int getLayoutResId() {
-        return R.layout.activity_toolbar;
+    protected int getTitleResId() {
+        return R.string.post_setting;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setToolbarTitle(getString(R.string.post_setting));
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, new SettingPostFragment())
-                    .commit();
-        }
+    protected Fragment createFragment() {
+        return new SettingPostFragment();
     }
 }
