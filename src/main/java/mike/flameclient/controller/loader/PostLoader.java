@@ -134,11 +134,13 @@ public class PostLoader {
         }
 
         /**
-         * The list is changed here, on the main thread, while the adapter shows it.
+         * The list is changed here, on the main thread, while the adapter shows it. A new list
+         * replaces what an overlapping load of it (a second selection, a refresh) put there.
          */
         @Override
         protected void onPostExecute(ArrayList<Post> pagePosts) {
             PostsListFragment.getSwipeRefreshLayout().setRefreshing(false);
+            if (isNewList) posts.clear();
             posts.addAll(pagePosts);
             postAdapter.notifyDataSetChanged();
             isLoading = false;
