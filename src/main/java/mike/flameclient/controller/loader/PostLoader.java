@@ -42,7 +42,7 @@ public class PostLoader {
     private SettingProvider settingProvider;
     public static ItemPostAdapter postAdapter;
     //---------------Elements-----------------//
-    private Elements url, dateOfPublication, author, countComments, data, photo, title;
+    private Elements dateOfPublication, author, countComments, data, photo, title;
 
     public static ArrayList<Post> getPosts() {
         return posts;
@@ -59,7 +59,6 @@ public class PostLoader {
         title = doc.select("article > ul > li > div > div > h1 > a");
         photo = doc.select("article > ul > li > div > a > img");
         data = doc.select("article > ul > li > div > div > p");
-        url = doc.select("article > ul > li > div > div > h1 > a");
         dateOfPublication = doc.select("article > ul > li > div > div > div.v-panel > em.date");
         author = doc.select("article > ul > li > div > div > div.v-panel > a.autor");
         countComments = doc.select("article > ul > li > div > div > div.v-panel > a.v-count");
@@ -68,7 +67,7 @@ public class PostLoader {
     private Post getPost(int position) {
         String authorUrl = author.get(position).attr("href");
         return new Post(title.get(position).attr("title"), data.get(position).text(),
-                PostsListFragment.postCategory, url.get(position).attr("href"), photo.get(position).attr("src"),
+                PostsListFragment.postCategory, title.get(position).attr("href"), photo.get(position).attr("src"),
                 dateOfPublication.get(position).text(), Integer.parseInt(countComments.get(position).text()),
                 new Author(author.get(position).text(), Uri.parse(authorUrl).getQueryParameter("showuser")));
     }
