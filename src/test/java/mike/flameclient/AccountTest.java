@@ -32,6 +32,7 @@ public class AccountTest extends AppTestBase {
         SharedPreferences account = activity.getSharedPreferences("USER_PREFERENCE", Context.MODE_PRIVATE);
         assertEquals("104324", account.getString("USER_ID", ""));
         assertEquals("104324", MapUtil.stringToMap(account.getString("USER_COOKIES", "")).get("member_id"));
+        assertEquals("", account.getString("USER_PASSWORD", ""));
         assertEquals("mike", ((TextView) activity.findViewById(R.id.username)).getText().toString());
         assertUserHeader(true);
 
@@ -51,7 +52,16 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordOrNoConnectionKeepsTheGuest() {
+    public void noCaptchaWrongPasswordOrNoConnectionKeepsTheGuest() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there: the captcha page can't load
+        activity.findViewById(R.id.signin_button).performClick();
+        waitForLoads();
+        System.setProperty("http.proxyPort", port);
+        submitLogin("mike", "flame2017");
+        assertEquals("Неверный логин или пароль", ShadowToast.getTextOfLatestToast());
+        assertUserHeader(false);
+
         logIn("mike", "wrong");
         assertEquals("Неверный логин или пароль", ShadowToast.getTextOfLatestToast());
         assertUserHeader(false);

@@ -73,6 +73,11 @@ public abstract class AppTestBase {
     protected void logIn(String login, String password) {
         activity.findViewById(R.id.signin_button).performClick();
         waitForLoads();
+        submitLogin(login, password);
+    }
+
+    /** Types into the open login dialog, with the captcha's code that the site showed last, and presses its button. */
+    protected static void submitLogin(String login, String password) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.username_edit)).setText(login);
         ((EditText) dialog.findViewById(R.id.password_edit)).setText(password);

@@ -30,7 +30,7 @@ import org.jsoup.nodes.Element;
 public class AccountProvider {
     private SharedPreferences mUserData;
     private Activity context;
-    private String captcha_time, captcha_sig;
+    private String captcha_time = "", captcha_sig = "";
     private NavigationHeaderProvider provider;
 
 
@@ -189,7 +189,7 @@ public class AccountProvider {
                 conn.data("captcha-sig", captcha_sig);
                 conn.data("captcha", onlineUser.getCaptcha());
                 conn.method(org.jsoup.Connection.Method.POST);
-                conn.referrer("http%3A%2F%2F4pda.ru%2Fforum%2Findex.php%3Fact%3Didx");
+                conn.referrer("http://4pda.ru/forum/index.php?act=idx");
                 Connection.Response resp = conn.execute();
                 String memberId = resp.cookies().get("member_id");
 
@@ -206,6 +206,7 @@ public class AccountProvider {
                 }
             } catch (IOException e){
                 e.printStackTrace();
+                toastString = context.getResources().getString(R.string.no_connected);
             }
 
             return null;
@@ -220,7 +221,6 @@ public class AccountProvider {
                 editor.putString("USER_ID", onlineUser.getMemberId());
                 editor.putBoolean("USER_AUTHORIZATION", authorization);
                 editor.putString("USER_LOGIN", onlineUser.getLogin());
-                editor.putString("USER_PASSWORD", onlineUser.getPassword());
                 editor.putString("USER_COOKIES", MapUtil.mapToString(onlineUser.getCookie()));
                 editor.apply();
             }
