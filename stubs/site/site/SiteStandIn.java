@@ -238,9 +238,9 @@ public class SiteStandIn {
             if (!device[1].equals(parts[1]) || !device[2].equals(parts[2])) continue;
             String url = SITE + "/devdb/" + device[1] + "/" + device[2] + "/" + device[4] + "/";
             if (parts.length == 3) {
-                html.append("<div class=\"box-holder\"><div class=\"visual\"><a href=\"").append(url)
-                        .append("\"><span><img src=\"").append(SITE).append("/img/").append(device[4])
-                        .append(".png\"></span></a></div><div class=\"name-ancor\"><div class=\"name\"><a href=\"")
+                html.append("<div class=\"box-holder\"><div class=\"visual\"><a href=\"").append(url).append("\">")
+                        .append(device.length > 7 ? "" : "<span><img src=\"" + SITE + "/img/" + device[4] + ".png\"></span>")
+                        .append("</a></div><div class=\"name-ancor\"><div class=\"name\"><a href=\"")
                         .append(url).append("\">").append(escape(device[5])).append("</a></div></div></div>");
             } else if (device[4].equals(parts[3])) {
                 html.append("<div id=\"header\">DevDB</div><div id=\"top-adbox\">Реклама</div><div class=\"head\">")

@@ -69,6 +69,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** Runs the main looper, then here the background work that it started into the list, before any onPostExecute. */
+    protected static void runBackground(List<Runnable> background) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        while (!background.isEmpty()) background.remove(0).run();
+    }
+
     /** Logs in from the drawer header's sign-in button, typing the captcha's code that the site shows. */
     protected void logIn(String login, String password) {
         activity.findViewById(R.id.signin_button).performClick();

@@ -17,11 +17,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import mike.flameclient.controller.activity.DeviceActivity;
 import mike.flameclient.controller.fragment.devdb.DevDBListFragment;
 import mike.flameclient.controller.fragment.devdb.DeviceListFragment;
 import mike.flameclient.controller.loader.DevDBListLoader;
+import mike.flameclient.controller.loader.DeviceListLoader;
 import mike.flameclient.model.DevDBListItem;
 import mike.flameclient.view.adapter.devdb.DeviceItemAdapter;
 
@@ -55,6 +57,29 @@ public class DevDBTest extends AppTestBase {
         assertTrue(page.contains("href=\"css/device.css\""));
         assertFalse(page.contains("Реклама") || page.contains("id=\"header\"") || page.contains("id=\"footer\"")
                 || page.contains("class=\"head\""));
+    }
+
+    @Test
+    public void listsChangeWhenALoadEndsAndADeviceWithoutAPhotoIsListed() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ((NavigationView) activity.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.action_devdb, 0);
+        runBackground(background);
+        assertTrue(DevDBListLoader.devItemArray.isEmpty()); // shown lists change only when a load ends
+        waitForLoads();
+        ((Spinner) activity.findViewById(R.id.toolbar_spinner)).setSelection(3);
+        runBackground(background);
+        waitForLoads();
+        assertEquals(List.of("Garmin"), brands());
+
+        DevDBListFragment.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        runBackground(background);
+        assertTrue(DeviceListLoader.devItemArray.isEmpty());
+        waitForLoads();
+        assertEquals(2, DeviceListFragment.getRecyclerView().getAdapter().getItemCount());
+        assertEquals("http://4pda.ru/img/fenix-5.png", DeviceItemAdapter.devItems.get(0).getPhotoDevice());
+        assertEquals("Garmin Vivoactive 3", DeviceItemAdapter.devItems.get(1).getNameDevice());
+        assertEquals("", DeviceItemAdapter.devItems.get(1).getPhotoDevice());
     }
 
     private static List<String> brands() {

@@ -59,6 +59,7 @@ public class DevDBListLoader {
     }
 
     public class LoadDevDbDataThread extends AsyncTask<String, Void, String> {
+        private ArrayList<DevDBListItem> loadedItems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -84,14 +85,11 @@ public class DevDBListLoader {
             String titleStr, urlStr;
             try {
                 Document doc = Jsoup.connect(getHTTPPath()).get();
-                // The first visit loads twice (the fragment, then the spinner's first selection), so
-                // each fill replaces the one before it.
-                devItemArray.clear();
                 Elements devdbitem = doc.select("ul.word-list > li > a");
                 for (int i = 0; i < devdbitem.size(); i++) {
                     titleStr = devdbitem.get(i).text();
                     urlStr = devdbitem.get(i).attr("href");
-                    devItemArray.add(new DevDBListItem(titleStr, urlStr));
+                    loadedItems.add(new DevDBListItem(titleStr, urlStr));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -101,6 +99,10 @@ public class DevDBListLoader {
 
         @Override
         protected void onPostExecute(String result) {
+            // The shown list changes here, on the main thread. The first visit loads twice (the fragment,
+            // then the spinner's first selection), so each fill replaces the one before it.
+            devItemArray.clear();
+            devItemArray.addAll(loadedItems);
             devDBItemAdapter = new DevDBItemAdapter(context, devItemArray);
             recyclerView.setAdapter(devDBItemAdapter);
             DevDBListFragment.getSwipeRefreshLayout().setRefreshing(false);

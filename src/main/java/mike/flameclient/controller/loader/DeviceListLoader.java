@@ -37,6 +37,7 @@ public class DeviceListLoader {
     }
 
     public class LoadDeviceThread extends AsyncTask<String, Void, String> {
+        private ArrayList<Device> loadedItems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -67,8 +68,8 @@ public class DeviceListLoader {
                 for (int i = 0; i < deviceItem.size(); i++) {
                     titleStr = deviceItem.get(i).text();
                     urlStr = deviceItem.get(i).attr("href");
-                    urlPhoto = devicePhoto.get(i).attr("src");
-                    devItemArray.add(new Device(titleStr, urlStr, urlPhoto));
+                    urlPhoto = i < devicePhoto.size() ? devicePhoto.get(i).attr("src") : "";
+                    loadedItems.add(new Device(titleStr, urlStr, urlPhoto));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -78,6 +79,9 @@ public class DeviceListLoader {
 
         @Override
         protected void onPostExecute(String result) {
+            // The shown list changes here, on the main thread; each fill replaces the one before it.
+            devItemArray.clear();
+            devItemArray.addAll(loadedItems);
             deviceItemAdapter = new DeviceItemAdapter(context, devItemArray);
             recyclerView.setAdapter(deviceItemAdapter);
             DeviceListFragment.getSwipeRefreshLayout().setRefreshing(false);

@@ -89,6 +89,8 @@ public class SearchListPostLoader {
     }
 
     public class LoadSearchPostsThread extends AsyncTask<String, ArrayList<Post>, String>{
+        private ArrayList<Post> loadedPosts = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -122,14 +124,7 @@ public class SearchListPostLoader {
                 // same index, so each of those selectors must match at least as many nodes as
                 // photo does.
                 for(int i = 0; i < photo.size(); i++){
-                    Post post = getPost(i);
-                    // The list was cleared in onPreExecute, so this normally appends; set only
-                    // replaces entries left over at the same index.
-                    if(posts.size() > i){
-                        posts.set(i, post);
-                    }else{
-                        posts.add(post);
-                    }
+                    loadedPosts.add(getPost(i));
                 }
 
             }catch (IOException e){
@@ -142,7 +137,17 @@ public class SearchListPostLoader {
         @Override
         protected void onPostExecute(String result) {
             SearchPostsFragment.getSwipeRefreshLayout().setRefreshing(false);
-            // A new adapter is bound so the list filled in the background gets shown.
+            // The list changes here, on the main thread. It was cleared in onPreExecute, so this
+            // normally appends; set only replaces entries that an overlapping load left at the same index.
+            for(int i = 0; i < loadedPosts.size(); i++){
+                Post post = loadedPosts.get(i);
+                if(posts.size() > i){
+                    posts.set(i, post);
+                }else{
+                    posts.add(post);
+                }
+            }
+            // A new adapter is bound so the filled list gets shown.
             postAdapter = settingProvider.getPostAdapter(posts);
             recyclerView.setAdapter(postAdapter);
         }
