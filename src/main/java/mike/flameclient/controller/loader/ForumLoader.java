@@ -58,7 +58,7 @@ public class ForumLoader {
 
         @Override
         protected void onPostExecute(String result) {
-            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL("http://4pda.ru/forum/index.php?act=idx", text, "text/html", "UTF-8", null);
         }
     }
 }
