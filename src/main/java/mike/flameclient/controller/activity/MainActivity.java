@@ -51,6 +51,6 @@ public class MainActivity extends ToolbarActivity {
         } else {
             toolbarMainProvider.buildToolbar(lastNavIdentifier);
         }
-        initializeAdMod();
+        initializeAdMob();
     }
 }

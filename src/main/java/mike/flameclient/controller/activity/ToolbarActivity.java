@@ -93,7 +93,7 @@ public abstract class ToolbarActivity extends AppCompatActivity {
     /**
      * Needs an AdView with id adView in the subclass layout.
      */
-    protected void initializeAdMod() {
+    protected void initializeAdMob() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
