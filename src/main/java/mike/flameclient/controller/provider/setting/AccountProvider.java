@@ -156,7 +156,7 @@ public class AccountProvider {
             editor.putString("USER_URL_AVATAR", urlAvatar);
             editor.apply();
 
-            Glide.with((Activity) context)
+            Glide.with(context)
                   .load(urlAvatar)
                   .into(avatarImage);
 
@@ -188,7 +188,7 @@ public class AccountProvider {
                 conn.data("captcha-time", captcha_time);
                 conn.data("captcha-sig", captcha_sig);
                 conn.data("captcha", onlineUser.getCaptcha());
-                conn.method(org.jsoup.Connection.Method.POST);
+                conn.method(Connection.Method.POST);
                 conn.referrer("http://4pda.ru/forum/index.php?act=idx");
                 Connection.Response resp = conn.execute();
                 String memberId = resp.cookies().get("member_id");
@@ -267,7 +267,7 @@ public class AccountProvider {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Glide.with((Activity)context)
+            Glide.with(context)
                     .load(urlCaptcha)
                     .into(captchaImage);
         }
