@@ -47,8 +47,7 @@ public class FavoriteListFragment extends VisiblePostListFragment {
     private ArrayList<Post> getPostsArray() {
         DbHelper dbHelper = new DbHelper(getActivity());
         // Favorites are the posts stored under FAVORITE_CATEGORY in the post table.
-        ArrayList<Post> arrayList = dbHelper.getPostTable().get( PostCategory.FAVORITE_CATEGORY);
-        return arrayList;
+        return dbHelper.getPostTable().get( PostCategory.FAVORITE_CATEGORY);
     }
 
     @Override

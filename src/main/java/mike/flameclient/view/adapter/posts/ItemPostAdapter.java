@@ -96,8 +96,7 @@ public abstract class ItemPostAdapter extends RecyclerView.Adapter<ItemPostAdapt
         // The root view of each layout must be a CardView, or this cast throws ClassCastException.
         CardView view = (CardView) LayoutInflater.from(parent.getContext())
                 .inflate(getResLayoutId(), parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
