@@ -14,14 +14,14 @@ public class InternetProvider {
     public static boolean isConnected(Context context){
         boolean isConnected = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
-        if (wifiInfo!=null && wifiInfo.isConnected()) isConnected = true;
+        NetworkInfo networkInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
+        if (networkInfo!=null && networkInfo.isConnected()) isConnected = true;
         else {
-            wifiInfo = cm.getNetworkInfo(cm.TYPE_MOBILE);
-            if (wifiInfo!=null && wifiInfo.isConnected()) isConnected = true;
+            networkInfo = cm.getNetworkInfo(cm.TYPE_MOBILE);
+            if (networkInfo!=null && networkInfo.isConnected()) isConnected = true;
             else {
-                wifiInfo = cm.getActiveNetworkInfo();
-                if(wifiInfo!=null && wifiInfo.isConnected()) isConnected = true;
+                networkInfo = cm.getActiveNetworkInfo();
+                if(networkInfo!=null && networkInfo.isConnected()) isConnected = true;
             }
         }
 
@@ -38,14 +38,14 @@ public class InternetProvider {
         boolean isWiFi = true;
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
-        if (wifiInfo!=null && wifiInfo.isConnected()) isWiFi = true;
+        NetworkInfo networkInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
+        if (networkInfo!=null && networkInfo.isConnected()) isWiFi = true;
         else {
-            wifiInfo = cm.getNetworkInfo(cm.TYPE_MOBILE);
-            if (wifiInfo!=null && wifiInfo.isConnected()) isWiFi = false;
+            networkInfo = cm.getNetworkInfo(cm.TYPE_MOBILE);
+            if (networkInfo!=null && networkInfo.isConnected()) isWiFi = false;
             else {
-                wifiInfo = cm.getActiveNetworkInfo();
-                isWiFi = wifiInfo!=null && wifiInfo.isConnected() ? false : false;
+                networkInfo = cm.getActiveNetworkInfo();
+                isWiFi = networkInfo!=null && networkInfo.isConnected() ? false : false;
             }
         }
 
